@@ -8,7 +8,7 @@ import org.openhab.binding.exec.internal.handler.TextOutputConsumer;
 public class RunCommand {
 
     public static void main(String[] args) throws Exception {
-        Process process = new ProcessBuilder(args).start();
+        Process process = new ProcessBuilder(args).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         List<String> lines = new TextOutputConsumer().consume(process.getInputStream(), "output-reader").get();
         for (String line : lines) {
             System.out.println(line);
